@@ -1,0 +1,7 @@
+package com.jalreto.RADXLite.storage;
+
+/**
+ * Declares no fields or methods.
+ */
+public class StorageForActivity {
+}

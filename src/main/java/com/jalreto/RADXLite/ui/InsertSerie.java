@@ -1,0 +1,135 @@
+package com.jalreto.RADXLite.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import com.jalreto.RADXLite.R;
+import com.jalreto.RADXLite.functions.MessageDialog;
+import com.jalreto.RADXLite.storage.Storage;
+
+/**
+ * Form for adding a series by name. It returns result code 123 after the row is stored.
+ */
+public class InsertSerie extends Activity {
+ImageButton	but_done;
+EditText	tv_name;
+Intent		intent;
+
+/**
+ * True only while the name field has text. The Done click does nothing otherwise.
+ */
+boolean enable = false;
+
+
+
+
+@Override
+protected void onCreate(Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
+	setContentView(R.layout.insert_serie);
+	initialize();
+	setActions();
+}
+
+void initialize(){
+	but_done	= (ImageButton) findViewById(R.id.but_done);
+	tv_name		= (EditText)	findViewById( R.id.tv_name		);
+}
+
+void setActions(){
+	tv_name.addTextChangedListener(new TextWatcher() {
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before,int count) {
+			if(tv_name.getText().toString().length()==0){
+				enable = false; 
+			}
+			else {
+				enable = true; 
+			}
+		}
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,int after) {}
+		@Override
+		public void afterTextChanged(Editable s) {}
+	});
+	
+	
+	
+	but_done.setOnClickListener(new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			if(enable){
+				try{
+					// If the insert throws, no result code is set, the screen stays open and an
+					// error dialog is shown.
+					Storage.dbRAX.insertSerie(tv_name.getText().toString());
+					setResult(123);
+					finish();
+				}
+				catch(Exception e) {
+					MessageDialog.showMessage(InsertSerie.this,getString(R.string.error_e));
+					Log.e("inserte series bd", e.toString());
+				}
+			}
+		}
+	});
+}
+
+protected void onActivityResult(int requestCode, int resultCode, Intent data){
+	super.onActivityResult(requestCode, resultCode, data); 
+	// Closes this screen when a child screen set Storage.finishAll before returning.
+	if(Storage.finishAll){
+		finish();
+	}
+}
+	
+@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+	    MenuInflater inflater = getMenuInflater();
+	    inflater.inflate(R.menu.radx_menu, menu);
+	    return true;
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Menu screens open with request code 0, so returning from any of them runs the finishAll
+		// check.
+		switch (item.getItemId()) {
+			case R.id.item1:
+				intent = new Intent(this,Body.class);
+				startActivityForResult(intent,0);
+			    break;
+			case R.id.item2:
+				intent = new Intent(this,Techniques.class);
+				startActivityForResult(intent,0);
+				break;
+			case R.id.item3:
+				intent = new Intent(this,Series.class);
+				startActivityForResult(intent,0);
+				break;	
+			case R.id.item4:
+				intent = new Intent(this,Extensions.class);
+				startActivityForResult(intent,0);
+				break;
+			case R.id.item5:
+				intent = new Intent(this,Info.class);
+				startActivityForResult(intent,0);
+			    break;
+		    default:
+                break;
+		}
+		return true;
+	}
+
+
+}
