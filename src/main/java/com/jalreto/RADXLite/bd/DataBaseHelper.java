@@ -22,7 +22,7 @@ import java.io.OutputStream;
  */
 public class DataBaseHelper extends SQLiteOpenHelper {
 	 
-    //The Android's default system path of your application database.
+    //The Android's default system path of your application database; the constructor sets it to the folder the helper uses.
     private static String DB_PATH = "/data/data/com.jalreto.RADXLite.ui/databases/";
  
     private static String DB_NAME ="RAD";
@@ -43,6 +43,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	super(context, DATABASE_NAME, null, 1);
         
     	myContext = context;       
+    	DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     	
     }	
  
