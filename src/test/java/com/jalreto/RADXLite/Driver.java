@@ -80,8 +80,12 @@ public class Driver {
 			Intent request = requests.pop();
 			ShadowActivity sa = shadowOf(done.get());
 			done.pause().stop().destroy();
-			if (!stack.isEmpty())
-				shadowOf(top()).receiveResult(request, sa.getResultCode(), sa.getResultIntent());
+			try {
+				if (!stack.isEmpty())
+					shadowOf(top()).receiveResult(request, sa.getResultCode(), sa.getResultIntent());
+			} catch (RuntimeException startedWithoutRequestCode) {
+				// nothing to hand back
+			}
 			idle();
 		}
 	}
@@ -124,6 +128,22 @@ public class Driver {
 		ListView list = (ListView) l;
 		idle();
 		shadowOf(list).performItemClick(position);
+		settle();
+	}
+
+	/** The row view at {@code position} of the list {@code listId}, as laid out on the screen. */
+	public View row(int listId, int position) {
+		idle();
+		ListView list = (ListView) top().findViewById(listId);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		return list.getChildAt(position);
+	}
+
+	/** Clicks the view {@code id} inside the row {@code position} of the list {@code listId}. */
+	public void clickInRow(int listId, int position, int id) {
+		row(listId, position).findViewById(id).performClick();
 		settle();
 	}
 

@@ -23,7 +23,7 @@ public class LocationCursorAdapter extends SimpleCursorAdapter{
 	ListView lv;
 	Location_chose activity;
 	Button series_del_but;
-	int def,exam;
+	public int def,exam;
 	LocationDialog locdialog;
 	
 	public LocationCursorAdapter(Location_chose activity,Cursor c,ListView lv,int def,int exam) {

@@ -153,6 +153,7 @@ public class Location_chose extends Activity {
 							Log.e("def loc chose", e.toString());
 							def = -1;
 						}
+						lca.def = def;
 					}
 					mHandler.post(refreshList);
 					location_list.post(checkList);

@@ -80,11 +80,6 @@ public class Presentation extends Activity {
 		tv_titlu=(TextView)findViewById(R.id.titlu);
 		//exam id passed by the calling activity
 		exam=getIntent().getIntExtra("exam", 0);
-		try{
-		tv_titlu.setText(Storage.dbRAX.getZExamNameName(exam));
-		}catch(Exception m){
-			Log.e("lvactiovi",m.toString());
-		}
 		// 0 is the getIntExtra default, so it means no "exam" extra was passed.
 		if(exam==0){//no exam id given, look it up from the technique
 			tehnica=getIntent().getStringExtra("tehnica");
@@ -97,6 +92,12 @@ public class Presentation extends Activity {
 					}
 				}
 			
+		}
+		// Runs after the technique lookup, so an exam opened from Techniques gets its title too.
+		try{
+		tv_titlu.setText(Storage.dbRAX.getZExamNameName(exam));
+		}catch(Exception m){
+			Log.e("lvactiovi",m.toString());
 		}
 		// Must run after the technique lookup above so the cursor is for the resolved exam.
 		cursor=Storage.dbRAX.getAllZExam(exam); //get all arguments from Ztable, name, grid and so on
