@@ -76,7 +76,8 @@ public class ImageLoader1 {
     public void stopThread()
     {
     	try {
-    	if(photoLoaderThread!=null)
+    	// Only a started thread: the JVM, unlike Android, keeps an interrupt made before start.
+    	if(photoLoaderThread!=null && photoLoaderThread.isAlive())
     		photoLoaderThread.interrupt();
     	}
     	finally
