@@ -26,13 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 public class ExamTest {
 
 	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
 	}
 
-	static String row(ListView list, int position, int id) {
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 800);
-		return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -43,7 +41,7 @@ public class ExamTest {
 		assertEquals("Thorax", text(region, R.id.titlu));
 		ListView list = region.findViewById(R.id.listview_activity);
 		assertEquals(1, list.getCount());
-		assertEquals("Chest", row(list, 0, R.id.listview_word));
+		assertEquals("Chest", text(d.row(R.id.listview_activity, 0), R.id.listview_word));
 		assertEquals("Another 1 categories available in Radx Mobile", text(region, R.id.tv_lite));
 		d.click(R.id.ll_lite);
 		Intent market = shadowOf(region).getNextStartedActivity();
@@ -53,10 +51,9 @@ public class ExamTest {
 		d.tapRow(R.id.listview_activity, 0);
 		ListViewActivity sub = d.open(ListViewActivity.class);
 		assertEquals("Chest", text(sub, R.id.titlu));
-		list = sub.findViewById(R.id.listview_activity);
-		assertEquals("Chest PA", row(list, 0, R.id.listview_word));
-		assertEquals("110", row(list, 0, R.id.listview_kvp));
-		assertEquals("3.2", row(list, 0, R.id.listview_mas));
+		assertEquals("Chest PA", text(d.row(R.id.listview_activity, 0), R.id.listview_word));
+		assertEquals("110", text(d.row(R.id.listview_activity, 0), R.id.listview_kvp));
+		assertEquals("3.2", text(d.row(R.id.listview_activity, 0), R.id.listview_mas));
 		assertEquals("Another 1 exams for this category available in Radx Mobile", text(sub, R.id.tv_lite));
 
 		d.tapRow(R.id.listview_activity, 0);

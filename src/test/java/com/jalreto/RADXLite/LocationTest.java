@@ -33,16 +33,12 @@ public class LocationTest {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < list.getCount(); i++) {
 			View row = d.row(R.id.location_list, i);
-			b.append(text2(row, R.id.listview_word));
+			b.append(text(row, R.id.listview_word));
 			if (row.findViewById(R.id.iv_checked_img).getVisibility() == View.VISIBLE)
 				b.append('*');
 			b.append(';');
 		}
 		return b.toString();
-	}
-
-	static String text2(View row, int id) {
-		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -50,9 +50,9 @@ public class ValuesTest {
 		assertEquals(1, modifiedRows());
 
 		d.back();
-		ListViewActivity list = d.top(ListViewActivity.class);
+		d.top(ListViewActivity.class);
 		View row = d.row(R.id.listview_activity, 0);
-		assertEquals("115", ((android.widget.TextView) row.findViewById(R.id.listview_kvp)).getText().toString());
+		assertEquals("115", text(row, R.id.listview_kvp));
 		assertEquals(View.GONE, row.findViewById(R.id.listview_mas).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.listview_mas_aux).getVisibility());
 
