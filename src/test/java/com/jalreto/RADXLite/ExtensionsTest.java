@@ -88,6 +88,7 @@ public class ExtensionsTest {
 		d.click(R.id.but_cancel);
 		d.enter(R.id.et_dial_directly);
 		assertEquals("tel:4455", next(d).getDataString());
+		assertEquals(null, next(d));
 		assertEquals("+", e.findViewById(R.id.add_extension).getTag());
 		touch(e.findViewById(R.id.et_dial_directly));
 		d.click(R.id.edit_extension);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -37,11 +38,19 @@ public class GalleryTest {
 	}
 
 	static GalleryClass openViewer(Driver d, Presentation p, int id) {
+		return openViewer(d, p, id, new Object());
+	}
+
+	/** Opens the viewer holding {@code lock}; with the AssetManager as lock, no picture decodes meanwhile. */
+	static GalleryClass openViewer(Driver d, Presentation p, int id, Object lock) {
 		d.waitFor(() -> ((ImageView) p.findViewById(R.id.topImgButton)).getDrawable() != null
 				&& ((ImageView) p.findViewById(R.id.buttomImgButton)).getDrawable() != null);
 		d.waitFor(() -> p.findViewById(id).hasOnClickListeners());
-		d.click(id);
-		GalleryClass g = d.open(GalleryClass.class);
+		GalleryClass g;
+		synchronized (lock) {
+			d.click(id);
+			g = d.open(GalleryClass.class);
+		}
 		d.waitFor(() -> shown().getDrawable() != null && shown().getTag() != null
 				&& GalleryClass.g.getSelectedView().findViewById(R.id.gallery_zoom_in).isEnabled());
 		return g;
@@ -84,6 +93,16 @@ public class GalleryTest {
 		d.click(R.id.ib_gallery_back);
 		assertEquals(p, d.top());
 		d.waitFor(() -> !loaderRunning());
+	}
+
+	@Test
+	public void multiTouchViewerOpensBeforeItsPictureDecodes() {
+		Driver d = Driver.launch();
+		shadowOf(d.top().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH, true);
+		Presentation p = ExamTest.openExam(d, R.id.body_UPPER_LIMBS);
+		// one picture, so the auto-zoom fires while the decode is held back; then the picture shows
+		GalleryClass g = openViewer(d, p, R.id.buttomImgButton, p.getAssets());
+		assertEquals(View.VISIBLE, g.findViewById(R.id.lay_aux).getVisibility());
 	}
 
 	@Test

@@ -110,11 +110,14 @@ public class SeriesTest {
 	}
 
 	@Test
-	public void addsEntriesFromExistingAndCustomAndDeletesThem() {
+	public void addsEntriesFromExistingAndCustomAndDeletesThem() throws Exception {
 		Driver d = Driver.launch();
 		Series s = openSeries(d);
 		d.type(R.id.series_add, "Emergency Department Trauma");
 		d.click(R.id.series_insert_butt);
+		d.type(R.id.series_add, "Spine");
+		d.click(R.id.series_insert_butt);
+		Storage.dbRAX.insertSubSerie("Lumbar spine", 2, 1);
 		seriesRow(s, 0).performClick();
 		SubSeries sub = d.open(SubSeries.class);
 		assertEquals("Emergency Department...", text(sub, R.id.tv_titlu));
@@ -163,6 +166,8 @@ public class SeriesTest {
 		d.clickInRow(R.id.series_list, 0, R.id.series_del_but);
 		assertEquals(View.VISIBLE, sub.findViewById(R.id.series_text_aux).getVisibility());
 		assertEquals(View.GONE, sub.findViewById(R.id.series_modify).getVisibility());
+		assertEquals(View.VISIBLE, sub.findViewById(R.id.add_series_but).getVisibility());
+		assertEquals(1, Storage.dbRAX.getNumberOfSubSeries());
 	}
 
 	static String dialogRows() {

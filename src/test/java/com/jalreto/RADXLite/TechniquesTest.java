@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.jalreto.RADXLite.storage.Storage;
 import com.jalreto.RADXLite.ui.Body;
+import com.jalreto.RADXLite.ui.Location_chose;
 import com.jalreto.RADXLite.ui.Presentation;
 import com.jalreto.RADXLite.ui.Sml_edit;
 import com.jalreto.RADXLite.ui.Techniques;
@@ -71,6 +72,27 @@ public class TechniquesTest {
 		assertEquals("Hand PA", text(p, R.id.titlu));
 		assertEquals("Main X-ray Room", text(p, R.id.tv_def_prez));
 		assertEquals("57", text(p, R.id.kVp2));
+
+		// the change moves to Emergency Room while Techniques waits below; the header stays
+		useLocation(d, 1);
+		d.click(R.id.ib_sml);
+		d.open(Sml_edit.class);
+		d.type(R.id.tv_m_l, "60");
+		d.click(R.id.butt_sml_save);
+		useLocation(d, 0);
+		d.click(R.id.ib_sml);
+		d.open(Sml_edit.class);
+		d.click(R.id.butt_sml_reset);
+		d.click(R.id.butt_sml_save);
+		d.back();
+		assertEquals("Thorax|Chest PA|112|3.2;Upper Limbs|Hand PA|60|;", rows(d));
+	}
+
+	static void useLocation(Driver d, int row) {
+		d.click(R.id.presentation_def_loc);
+		d.open(Location_chose.class);
+		d.row(R.id.location_list, row).performClick();
+		d.click(R.id.but_use_selected_location);
 	}
 
 	@Test

@@ -87,9 +87,12 @@ public class HelloGallery2 extends BaseAdapter {
 
 	/**
 	 * Scales the picture by one step up or down, never below its original size. Zooming another
-	 * picture first gives the previous one back its original bitmap.
+	 * picture first gives the previous one back its original bitmap. A picture that ImageLoader1
+	 * has not shown yet, as the viewer's auto-zoom may find it, is left alone.
 	 */
 	void zoom(ImageView img, int step) {
+		if (img.getDrawable() == null)
+			return;
 		if (img != zoomedView) {
 			recycleImage();
 			zoomedView = img;

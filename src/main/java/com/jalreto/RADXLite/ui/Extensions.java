@@ -105,8 +105,8 @@ public class Extensions extends Activity {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean ret = false;
 				// Enter dials the typed digits directly, then puts the buttons back into edit
-				// mode.
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				// mode. Only the key-down event acts, so one Enter places one call.
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					performDial();
 					changeToEditMod();
 					ret = true;

@@ -41,26 +41,8 @@ public class Techniques extends Activity {
 		series_text_aux = (TextView) findViewById(R.id.series_text_aux);
 		despre_layout = (RelativeLayout) findViewById(R.id.series_list_layout);
 		try {
-			// build array list
-			al = new ArrayList<String>();
 			c = Storage.dbRAX.getTechniques();
-			if (c.getCount() != 0) {
-				c.moveToFirst();
-				// add column 1 of each row where column 3 changes
-				String aux = "";
-				// Keeps column 1 of the first row of each run of equal column 3 values. This
-				// groups correctly only if rows arrive ordered by column 3. For example, column 3
-				// values A, A, B, A add rows 1, 3 and 4.
-				do {
-					if (aux.compareTo(c.getString(3)) != 0) {
-						al.add(c.getString(1));
-						aux = c.getString(3);
-					}
-
-				} while (c.moveToNext());
-				// Rewind so the adapter starts from the first row.
-				c.moveToFirst();
-			}
+			buildArrayList();
 			tca = new TechniquesCursorAdapter(this, c, tehniques_list);
 			tehniques_list.setAdapter(tca);
 			// With no rows, the empty text replaces the list.
@@ -95,6 +77,28 @@ public class Techniques extends Activity {
 			Log.e("Techniques bd", e.toString());
 		}
 
+	}
+
+	void buildArrayList() {
+		// build array list
+		al = new ArrayList<String>();
+		if (c.getCount() != 0) {
+			c.moveToFirst();
+			// add column 1 of each row where column 3 changes
+			String aux = "";
+			// Keeps column 1 of the first row of each run of equal column 3 values. This
+			// groups correctly only if rows arrive ordered by column 3. For example, column 3
+			// values A, A, B, A add rows 1, 3 and 4.
+			do {
+				if (aux.compareTo(c.getString(3)) != 0) {
+					al.add(c.getString(1));
+					aux = c.getString(3);
+				}
+
+			} while (c.moveToNext());
+			// Rewind so the adapter starts from the first row.
+			c.moveToFirst();
+		}
 	}
 
 	@Override
@@ -133,10 +137,10 @@ public class Techniques extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (Storage.finishAll)
 			finish();
-		// Rebuilds the cursor and adapter after every return, but al is not rebuilt. Errors here
-		// are only logged.
+		// Rebuilds the cursor, al and the adapter after every return. Errors here are only logged.
 		try {
 			c = Storage.dbRAX.getTechniques();
+			buildArrayList();
 			tca = new TechniquesCursorAdapter(this, c, tehniques_list);
 			tehniques_list.setAdapter(tca);
 			if (c.getCount() == 0) {
