@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import com.jalreto.RADXLite.ui.Presentation;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs 2 to 5: browse a region and a subcategory, the exam sheet and its notes. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,13 +65,21 @@ public class ExamTest {
 		assertEquals("100", text(p, R.id.kVp1));
 		assertEquals("110", text(p, R.id.kVp2));
 		assertEquals("3.2", text(p, R.id.mAs2));
-		String vars = shadowOf((WebView) p.findViewById(R.id.presentation_relev_vars)).getLastLoadData().data;
+		String vars = panel(p, R.id.presentation_relev_vars);
 		assertTrue(vars, vars.contains("-Film Size: 35 x 43 cm") && vars.contains("-Sid: 180 cm"));
-		assertTrue(shadowOf((WebView) p.findViewById(R.id.presentation_positioning)).getLastLoadData().data.contains("chin raised"));
-		assertTrue(shadowOf((WebView) p.findViewById(R.id.presentation_tip)).getLastLoadData().data.contains("Ten posterior ribs"));
+		assertTrue(panel(p, R.id.presentation_positioning).contains("chin raised"));
+		assertTrue(panel(p, R.id.presentation_tip).contains("Ten posterior ribs"));
 		assertEquals("Add Notes", text(p, R.id.tv_present_notes));
 		d.waitFor(() -> ((ImageView) p.findViewById(R.id.buttomImgButton)).getDrawable() != null
 				&& ((ImageView) p.findViewById(R.id.topImgButton)).getDrawable() != null);
+	}
+
+	/** A panel's HTML as the WebView reads it: plain loadData goes through a data: URL, which ends at a '#'. */
+	static String panel(Presentation p, int id) {
+		ShadowWebView w = shadowOf((WebView) p.findViewById(id));
+		if (w.getLastLoadDataWithBaseURL() != null)
+			return w.getLastLoadDataWithBaseURL().data;
+		return Uri.parse("data:text/html," + w.getLastLoadData().data).getSchemeSpecificPart();
 	}
 
 	/** Body -> region -> its first subcategory -> its first exam. */

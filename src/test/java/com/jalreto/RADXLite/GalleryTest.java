@@ -17,6 +17,7 @@ import com.jalreto.RADXLite.ui.Presentation;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: the picture viewer, opened from the exam sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +31,12 @@ public class GalleryTest {
 		return (ImageView) GalleryClass.g.getSelectedView().findViewById(R.id.gal_img);
 	}
 
-	static boolean loaderRunning() {
+	static int loaders() {
+		int n = 0;
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t instanceof ImageLoader1.PhotosLoader && t.isAlive())
-				return true;
-		return false;
+				n++;
+		return n;
 	}
 
 	static GalleryClass openViewer(Driver d, Presentation p, int id) {
@@ -89,10 +91,10 @@ public class GalleryTest {
 		d.click(R.id.pict_left);
 		assertEquals(0, GalleryClass.g.getSelectedItemPosition());
 
-		assertTrue(loaderRunning());
+		assertTrue(loaders() > 0);
 		d.click(R.id.ib_gallery_back);
 		assertEquals(p, d.top());
-		d.waitFor(() -> !loaderRunning());
+		d.waitFor(() -> loaders() == 0);
 	}
 
 	@Test
@@ -103,6 +105,38 @@ public class GalleryTest {
 		// one picture, so the auto-zoom fires while the decode is held back; then the picture shows
 		GalleryClass g = openViewer(d, p, R.id.buttomImgButton, p.getAssets());
 		assertEquals(View.VISIBLE, g.findViewById(R.id.lay_aux).getVisibility());
+	}
+
+	@Test
+	public void aDoubleTapOpensTwoViewersAndOnlyTheLastLoaderRuns() {
+		Driver d = Driver.launch();
+		Presentation p = ExamTest.openExam(d, R.id.body_UPPER_LIMBS);
+		d.waitFor(() -> p.findViewById(R.id.topImgButton).hasOnClickListeners());
+		d.click(R.id.topImgButton);
+		d.click(R.id.topImgButton);
+		d.open(GalleryClass.class);
+		d.waitFor(() -> shown().getDrawable() != null);
+		d.push(shadowOf(p).getNextStartedActivity());
+		d.waitFor(() -> shown().getDrawable() != null && loaders() == 1);
+		d.back();
+		d.back();
+		assertEquals(p, d.top());
+		d.waitFor(() -> loaders() == 0);
+	}
+
+	@Test
+	public void aRequestWithoutTagShowsAMessageAndTheLoaderGoesOn() {
+		Driver d = Driver.launch();
+		GalleryClass g = openViewer(d, ExamTest.openExam(d, R.id.body_UPPER_LIMBS), R.id.topImgButton);
+		ImageLoader1 loader = new ImageLoader1(g);
+		loader.DisplayImage("top-foto/1 hand_pa 1.JPG", g, new ImageView(g), null, null, 0, null);
+		d.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("photoToLoad url is null - null detected!", ShadowToast.getTextOfLatestToast());
+		ImageView tagged = new ImageView(g);
+		tagged.setTag("top-foto/1 hand_pa 2.JPG");
+		loader.DisplayImage("top-foto/1 hand_pa 2.JPG", g, tagged, null, null, 1, null);
+		d.waitFor(() -> tagged.getDrawable() != null);
+		loader.stopThread();
 	}
 
 	@Test

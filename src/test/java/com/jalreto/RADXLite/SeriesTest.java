@@ -69,6 +69,7 @@ public class SeriesTest {
 
 		d.type(R.id.series_add, "  Trauma ");
 		d.click(R.id.series_insert_butt);
+		assertEquals(View.VISIBLE, s.findViewById(R.id.series_modify).getVisibility());
 		d.type(R.id.series_add, "Chest\n");
 		d.enter(R.id.series_add);
 		d.click(R.id.add_series_but);

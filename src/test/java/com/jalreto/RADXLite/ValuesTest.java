@@ -83,4 +83,12 @@ public class ValuesTest {
 		d.click(R.id.butt_sml_save);
 		assertEquals(0, modifiedRows());
 	}
+
+	@Test
+	public void savingAPairWithoutARowAddsTheRow() throws Exception {
+		Driver.launch();
+		Storage.dbRAX.getWritableDatabase().execSQL("delete from ZPARAMETER where ZEXAM = 1 and ZLOCATION = 2");
+		Storage.dbRAX.modifySml("0", "66", "0", "0", "0", "0", 1, 2);
+		assertEquals("66", Storage.dbRAX.getSml(1, 2).getString(1));
+	}
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.jalreto.RADXLite.ui.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -69,7 +70,9 @@ public class GalleryAdapter extends BaseAdapter {
         // Each call builds a new ImageView and decodes the asset again. Nothing is cached.
         ImageView i = new ImageView(mContext);
         try {
-  	        daux = Drawable.createFromStream(mContext.getAssets().open(mImageIds.get(position)), null);
+  	        InputStream is = mContext.getAssets().open(mImageIds.get(position));
+  	        daux = Drawable.createFromStream(is, null);
+  	        is.close();
         } catch (IOException e) {
   	        e.printStackTrace();
         }

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Display;
@@ -20,9 +19,12 @@ import com.jalreto.RADXLite.ui.GalleryClass;
 import com.jalreto.RADXLite.ui.R;
 
 import java.io.File;
+import java.io.InputStream;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.Queue;
 import java.util.Stack;
 
@@ -37,9 +39,10 @@ public class ImageLoader1 {
 	int fromtitle=0;
 	/**
 	 * Static, so it is shared by all instances. Each constructor recycles and clears the bitmaps
-	 * of the previous instance before it replaces the map.
+	 * of the previous instance before it replaces the map. Synchronized, as the loader thread
+	 * fills it while the UI thread reads it.
 	 */
-	private static HashMap<String, Bitmap> cache = null;  //caching images
+	private static Map<String, Bitmap> cache = null;  //caching images
 	SharedPreferences preferences;
 	
 	int ScreenWidth;
@@ -72,6 +75,8 @@ public class ImageLoader1 {
 	PhotosQueue photosQueue=new PhotosQueue();
     private GalleryClass contextsaved;
     String Day;
+    /** The instance built last, whose loader thread the next constructor stops. */
+    private static ImageLoader1 previous = null;
     
     public void stopThread()
     {
@@ -84,6 +89,7 @@ public class ImageLoader1 {
     	{
     	   try {
     		if(cache != null)
+    		synchronized(cache)
     		{
     		 for(Bitmap bp:cache.values())
     		 {
@@ -99,15 +105,16 @@ public class ImageLoader1 {
     	stub_id = R.drawable.eroare;
     	
     	 if(cache!=null)
-    		 stopThread();
+    		 previous.stopThread();
+    	 previous = this;
     	
     	 contextsaved = context;
          Display display = contextsaved.getWindowManager().getDefaultDisplay(); 
          Date x = new Date();
          Day = "";
-         // Day of week (0–6), month (0–11) and years since 1900, joined without separators. The
-         // result is a stamp compared with "lastClean".
-         Day = ""+ x.getDay()+x.getMonth()+x.getYear();
+         // Day of month, a dash, month (0–11) and years since 1900. The result is a stamp of
+         // the date, compared with "lastClean".
+         Day = ""+ x.getDate()+"-"+x.getMonth()+x.getYear();
          
          ScreenWidth = display.getWidth();
   	     ScreenHeight = display.getHeight();
@@ -128,7 +135,7 @@ public class ImageLoader1 {
         // 1.32.
         rap = ((ScreenHeight-hspace)*1.0)/(ScreenWidth-wspace);
        
-  	    cache  = new HashMap<String, Bitmap>();
+  	    cache  = Collections.synchronizedMap(new HashMap<String, Bitmap>());
         
 		//Make the background thread low priority
         photoLoaderThread.setPriority(Thread.NORM_PRIORITY-1);
@@ -352,13 +359,16 @@ public class ImageLoader1 {
 		public void Clean(ImageView image)
 		{
 		 // The index advances only when nothing was removed, because remove shifts later items
-		 // down.
+		 // down. Holds the queue's lock, as the loader thread pops from it.
+		 synchronized(photosToLoad)
+		 {
 		 for(int j=0;j<photosToLoad.size();)
 		 {
 			if(photosToLoad.get(j).imageView == image)
 				photosToLoad.remove(j);
 		    else ++j;
 		 }		
+		 }
 		}
 		
 	}
@@ -387,12 +397,14 @@ public class ImageLoader1 {
 	}
 
 	private File cacheDir;
-	void ShowMessage(String text)
+	void ShowMessage(final String text)
 	{
-	// Toast needs a Looper on this non-UI thread.
-	Looper.prepare();
-	Toast.makeText(contextsaved,text,Toast.LENGTH_LONG).show();
-	Looper.loop();
+	// Shown from the UI thread, so this loader thread goes on with the queue.
+	contextsaved.runOnUiThread(new Runnable() {
+		public void run() {
+			Toast.makeText(contextsaved,text,Toast.LENGTH_LONG).show();
+		}
+	});
 	}
 
 	public class PhotosLoader extends Thread {
@@ -404,13 +416,14 @@ public class ImageLoader1 {
 					// thread waits until there are any images to load in the
 					// queue
 
-					if (photosQueue.photosToLoad.size() == 0)
+					// Checked under the lock, so a request pushed meanwhile is not missed.
+					synchronized (photosQueue.photosToLoad) {
 
-						synchronized (photosQueue.photosToLoad) {
+						if (photosQueue.photosToLoad.size() == 0)
 
 							photosQueue.photosToLoad.wait();
 
-						}
+					}
 
 					if (photosQueue.photosToLoad.size() != 0)
 
@@ -473,8 +486,9 @@ public class ImageLoader1 {
 		
 		Bitmap b = null;
 		try {
-			Drawable daux = Drawable.createFromStream(contextsaved.getAssets()
-				    .open(urls), null);
+			InputStream is = contextsaved.getAssets().open(urls);
+			Drawable daux = Drawable.createFromStream(is, null);
+			is.close();
 			// Any failure, including an asset that is not a BitmapDrawable, returns null.
 			b = ((BitmapDrawable)daux).getBitmap();
 		} catch (Exception ex) {

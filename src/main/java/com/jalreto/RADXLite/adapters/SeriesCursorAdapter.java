@@ -80,7 +80,7 @@ public class SeriesCursorAdapter{
 
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					et_word.setCursorVisible(true);
+					((EditText)view.findViewById(R.id.et_word)).setCursorVisible(true);
 					Z_2EXAM  = ((TextView)view.findViewById(R.id.listview_invisible_id)).getText().toString();
 					updateSeries = (EditText)view.findViewById(R.id.et_word);
 					// Returning false lets the EditText still take focus and place its cursor.
@@ -99,7 +99,7 @@ public class SeriesCursorAdapter{
 						try {
 							modifySeries(((TextView)view.findViewById(R.id.listview_invisible_id)).getText().toString(),
 									((EditText)view.findViewById(R.id.et_word)).getText().toString());
-							listview_word.setText(((EditText)view.findViewById(R.id.et_word)).getText());
+							((TextView)view.findViewById(R.id.listview_word)).setText(((EditText)view.findViewById(R.id.et_word)).getText());
 							((EditText)view.findViewById(R.id.et_word)).setCursorVisible(false);		
 							Z_2EXAM = null;							
 							updateSeries = null;

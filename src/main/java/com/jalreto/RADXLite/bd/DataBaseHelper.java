@@ -50,7 +50,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public String getZSubCategoryName(int  Z_PK) throws Exception {
     	Cursor mCursor=myDataBase.rawQuery("select ZSUBCATEGORYNAME FROM ZSUBCATEGORY WHERE Z_PK = "+Z_PK,null);
     	mCursor.moveToFirst();
-        return mCursor.getString(0);
+        try { return mCursor.getString(0); } finally { mCursor.close(); }
     }
     
     public String getZExamNameName(int  Z_PK) throws Exception {
@@ -117,7 +117,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	    	mCursor.moveToFirst();
 	        // Appending "" turns a NULL column into the text "null". If the table is missing or
 	        // empty, the exception is logged and null is returned.
-	        return  mCursor.getString(0)+"";
+	        try { return  mCursor.getString(0)+""; } finally { mCursor.close(); }
 		}catch(Exception e){
 			Log.e("getActualBaseNumber",e.toString());
 		}
@@ -231,7 +231,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	    	try{
 	    		Cursor mCursor=myDataBase.rawQuery("select count(*) from ZSUBCATEGORY where ZCATEGORY="+name_id,null);
 	    		mCursor.moveToFirst();
-	    		return mCursor.getInt(0);
+	    		try { return mCursor.getInt(0); } finally { mCursor.close(); }
 	    	}catch(Exception e){
 	    		Log.e("eroare interogare 11", e.toString());
 	    		return -1;
@@ -299,7 +299,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	    		// or runs past its end, getInt throws, and the method returns 0.
 	    		while(mCursor.getInt(0) != examNr)
 	    			mCursor.moveToNext();
-	    		return mCursor.getInt(0)-aux+1;
+	    		int position=mCursor.getInt(0)-aux+1;
+	    		mCursor.close();
+	    		return position;
 		  }catch(Exception e){
 			  Log.e("eroare interogare 12", e.toString());
 			  return 0;
@@ -347,6 +349,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				myDataBase.execSQL ("update z_2series set z_7series = ?  where z_2exam = ?", new Object[]{updateSeries, Z_2EXAM});
 			} catch (Exception e) {
 				Log.e("eroare update 8", e.toString());
+				throw e;
 			}
 	    }
 	  /**
@@ -587,7 +590,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	  
 	  /**
 	   * When no parameter row exists for exam and location, getInt throws and a new row is
-	   * inserted instead. That insert sets only the six values, not ZEXAM or ZLOCATION.
+	   * inserted instead, with the six values, the exam and the location.
 	   */
 	  public void modifySml(String ZSK,String ZMK,String ZLK,String ZSM,String ZMM,String ZLM,int exam,int location) throws Exception {  
 			Cursor auxCursor=myDataBase.rawQuery("select Z_PK from ZPARAMETER where ZEXAM = "+exam+" and  zlocation= "+location,null);
@@ -596,14 +599,15 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				int pk = auxCursor.getInt(0);
 				myDataBase.execSQL("update ZPARAMETER set ZSK=?, ZMK=?, ZLK=?, ZSM=?, ZMM=?, ZLM=? where Z_PK = "+pk, new Object[]{ZSK, ZMK, ZLK, ZSM, ZMM, ZLM});
 			}catch(Exception e){
-				myDataBase.execSQL("insert into ZPARAMETER ( ZSK, ZMK, ZLK, ZSM, ZMM, ZLM) values(?,?,?, ?,?,?)", new Object[]{ZSK, ZMK, ZLK, ZSM, ZMM, ZLM});
+				myDataBase.execSQL("insert into ZPARAMETER ( ZSK, ZMK, ZLK, ZSM, ZMM, ZLM, ZEXAM, ZLOCATION) values(?,?,?, ?,?,?, ?,?)", new Object[]{ZSK, ZMK, ZLK, ZSM, ZMM, ZLM, exam, location});
 			}
+			auxCursor.close();
 			
 	  }
 	  public int getFirstLocation() throws Exception {
 			  Cursor auxCursor=myDataBase.rawQuery("select z_pk from zlocation limit 1",null);
 			  auxCursor.moveToFirst();
-			  return auxCursor.getInt(0);
+			  try { return auxCursor.getInt(0); } finally { auxCursor.close(); }
 	  }
 	   public int getDefaultSmlLocation(String exam) throws Exception {
 			  Cursor auxCursor=myDataBase.rawQuery("select zdefaultlocation from zexam where z_pk=?",new String[]{exam});

@@ -119,6 +119,13 @@ public class ListViewActivity extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		// The list's cursor is released with the screen.
+		if(cursor != null) cursor.close();
+		super.onDestroy();
+	}
+	
+	@Override
 		public boolean onCreateOptionsMenu(Menu menu) {
 		    MenuInflater inflater = getMenuInflater();
 		    inflater.inflate(R.menu.radx_menu, menu);

@@ -221,6 +221,13 @@ public class Location_chose extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// The adapter's cursor is released with the screen.
+		if(c != null) c.close();
+		super.onDestroy();
+	}
+	
 	
 	/* Creates the menu items */
     public boolean onCreateOptionsMenu(Menu menu) {

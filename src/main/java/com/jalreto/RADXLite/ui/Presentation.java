@@ -320,6 +320,7 @@ public class Presentation extends Activity {
         		ZLM.setText(aux);
 			else
 			ZLM.setText("");
+			cursor.close();
 
         	
         	
@@ -373,7 +374,8 @@ public class Presentation extends Activity {
 		// not in the tip panel.
 		auxStr=cssCode+auxStr;
 				
-		auxTv.loadData(auxStr, "text/html", "utf-8");
+		// Not loadData: its data: URL would end at the '#' of the style block.
+		auxTv.loadDataWithBaseURL(null, auxStr, "text/html", "utf-8", null);
 		}else{
 			auxTv.setVisibility(View.GONE);
 			auxTvr=(TextView)findViewById(R.id.presentation_positioning_title);
@@ -474,9 +476,15 @@ public class Presentation extends Activity {
 					}
 			}
 		
+		istr.close();
 		// Holds the asset name that opened, because each failed try overwrites auxStr.
 		pathTopPict=auxStr;
-		ivauxTop.setOnClickListener(new ImageClickListener(this, auxStr));
+		final ImageClickListener top=new ImageClickListener(this, auxStr);
+		mHandler.post(new Runnable() {
+			public void run() {
+				ivauxTop.setOnClickListener(top);
+			}
+		});
  
 	}
 	
@@ -532,8 +540,14 @@ public class Presentation extends Activity {
 						}
 				}
 		}
+					istr.close();
 					pathButtomPict=auxStr;
-				  ivauxButtom.setOnClickListener(new ImageClickListener(this,auxStr));
+				  final ImageClickListener buttom=new ImageClickListener(this,auxStr);
+				  mHandler.post(new Runnable() {
+					  public void run() {
+						  ivauxButtom.setOnClickListener(buttom);
+					  }
+				  });
 				 
 	}
 	

@@ -143,6 +143,7 @@ public class Series extends Activity {
 					((ScrollView) findViewById(R.id.series_list_layout))
 							.setVisibility(View.VISIBLE);
 					auxTv.setVisibility(View.GONE);
+					series_modify.setVisibility(View.VISIBLE);
 				}
 			});
 			mHandler.post(refreshList);

@@ -73,6 +73,7 @@ public class Sml_edit extends Activity {
 		smallRight.setText(c.getString(smallRightIndex));
 		mediumRight.setText(c.getString(mediumRightIndex));
 		largeRight.setText(c.getString(largeRightIndex));
+		c.close();
 		// initilize_commands needs these two buttons, so it must run after initialize.
 		butt_sml_save = (ImageButton) findViewById(R.id.butt_sml_save);
 		butt_sml_reset = (Button) findViewById(R.id.butt_sml_reset);

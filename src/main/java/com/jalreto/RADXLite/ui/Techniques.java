@@ -139,6 +139,7 @@ public class Techniques extends Activity {
 			finish();
 		// Rebuilds the cursor, al and the adapter after every return. Errors here are only logged.
 		try {
+			Cursor old = c;
 			c = Storage.dbRAX.getTechniques();
 			buildArrayList();
 			tca = new TechniquesCursorAdapter(this, c, tehniques_list);
@@ -152,6 +153,8 @@ public class Techniques extends Activity {
 				despre_layout.setVisibility(View.VISIBLE);
 				series_text_aux.setVisibility(View.GONE);
 			}
+			// The replaced cursor is closed once the list has the new adapter.
+			old.close();
 		} catch (Exception e) {
 			Log.e("Theniques refresh", e.toString());
 		}
