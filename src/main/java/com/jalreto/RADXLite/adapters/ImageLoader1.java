@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -111,7 +110,6 @@ public class ImageLoader1 {
     	 contextsaved = context;
          Display display = contextsaved.getWindowManager().getDefaultDisplay(); 
          Date x = new Date();
-         Day = "";
          // Day of month, a dash, month (0–11) and years since 1900. The result is a stamp of
          // the date, compared with "lastClean".
          Day = ""+ x.getDate()+"-"+x.getMonth()+x.getYear();
@@ -258,18 +256,16 @@ public class ImageLoader1 {
 	{
 		if(view != null)
 		{
-		ImageButton zoomout = (ImageButton)view.findViewById(R.id.gallery_zoom_out);
-		zoomout.setEnabled(true);
-		ImageButton zoomin = (ImageButton)view.findViewById(R.id.gallery_zoom_in);
-		zoomin.setEnabled(true);
+		view.findViewById(R.id.gallery_zoom_out).setEnabled(true);
+		view.findViewById(R.id.gallery_zoom_in).setEnabled(true);
 		}
 	}
 	void deactivateButtons(View view)
 	{
 		if(view != null)
 		{
-		((ImageButton)view.findViewById(R.id.gallery_zoom_out)).setEnabled(false);
-		((ImageButton)view.findViewById(R.id.gallery_zoom_in)).setEnabled(false);
+		view.findViewById(R.id.gallery_zoom_out).setEnabled(false);
+		view.findViewById(R.id.gallery_zoom_in).setEnabled(false);
 		}
 	}
 
@@ -310,9 +306,9 @@ public class ImageLoader1 {
 					if(!firstbp.contains(url))
 					  firstbp.add(url);
 					
-					// Posted, so rnb and clickpeerf run on the UI thread after the bitmap is set.
+					// Posted, so rnb and autoZoom run on the UI thread after the bitmap is set.
 					if(rnb !=null) imageView.post(rnb);
-					imageView.post(GalleryClass.clickpeerf);
+					imageView.post(GalleryClass.autoZoom);
 					activateButtons(view);
 					}
 				}
@@ -442,8 +438,7 @@ public class ImageLoader1 {
 						// a message and loads nothing.
 						if(photoToLoad.imageView.getTag() == null)
 						 {
-						   String X = "photoToLoad url is " + photoToLoad.imageView.getTag() + " - null detected!";
-						   ShowMessage(X);
+						   ShowMessage("photoToLoad url is " + photoToLoad.imageView.getTag() + " - null detected!");
 						 }
 
 						else
@@ -541,7 +536,7 @@ public class ImageLoader1 {
 				imageView.setImageBitmap(bitmap);
 				if(rnb !=null) imageView.post(rnb);
 
-				imageView.post(GalleryClass.clickpeerf);
+				imageView.post(GalleryClass.autoZoom);
 				imageView.postInvalidate();
 				activateButtons(view);
 				

@@ -202,9 +202,9 @@ public class Extensions extends Activity {
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// A row tap calls the number shown in that row's tv_phone view.
-					extensionCallDialog = new ExtensionCallDialog(Extensions.this, ((TextView) arg1.findViewById(R.id.tv_phone)).getText().toString());
+					extensionCallDialog = new ExtensionCallDialog(Extensions.this, ((TextView) view.findViewById(R.id.tv_phone)).getText().toString());
 					extensionCallDialog.show();
 				}
 			});
@@ -318,7 +318,7 @@ public class Extensions extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		boolean ret = false;
-		if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back sets both flags. Each activity finishes in onActivityResult when finishAll is
 			// set, so the stack unwinds.
 			Storage.finishToMenuActivity = true;

@@ -32,17 +32,17 @@ public class GalleryClass extends Activity {
 	ImageButton ib_gallery_back;
 	View view;
 	public int nt;
-	public int arg2;
+	public int clickedPosition;
 	Intent intent;
 	boolean notfirsttime = false;
 
-	public static Runnable clickpeerf;
+	public static Runnable autoZoom;
 
 	public static ArrayList<Integer> loadedpict;
 
 	public Handler mhandler;
 
-	public int firststtic = -1;
+	public int selected = -1;
 
 	public static int realposition = -2;
 	public static boolean oldversionactive = false;
@@ -56,7 +56,7 @@ public class GalleryClass extends Activity {
 	 * Hides the top bar only if it is shown, so the redraw happens only on a change. Also clears
 	 * firsteverzoom on whichever adapter is in use.
 	 */
-	public void fct1() {
+	public void hideTopBar() {
 
 		if (oldversionactive) {
 			if (!helloGallery.hideTopBar) {
@@ -77,7 +77,7 @@ public class GalleryClass extends Activity {
 	/**
 	 * Shows lay_aux and the top bar again, redrawing only if the bar was hidden.
 	 */
-	public void fct2() {
+	public void showTopBar() {
 
 		if (oldversionactive) {
 			if (helloGallery.hideTopBar) {
@@ -189,22 +189,22 @@ public class GalleryClass extends Activity {
 		g.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, final View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, final View view, int position, long id) {
 
-				firststtic = 1;
+				selected = 1;
 				CustomGallery.enablescroll = true;
 				if (!multi)
 					lay_aux.setVisibility(View.GONE);
-				auxview = arg1;
+				auxview = view;
 
 				if (auxpos != -1) {
-					if (auxpos > arg2)
+					if (auxpos > position)
 						dirstgdrt = true;
 					else
 						dirstgdrt = false;
 				}
 
-				realposition = arg2;
+				realposition = position;
 				// Resetting blocat lets the posted runnable auto-zoom the newly selected position
 				// once.
 				blocat = -1;
@@ -212,7 +212,7 @@ public class GalleryClass extends Activity {
 				// Posted to g so it runs after the selected view is laid out. In multi mode it
 				// clicks the zoom control at most once per view. Tagging the view with its
 				// position and setting blocat stop repeat clicks.
-				clickpeerf = new Runnable() {
+				autoZoom = new Runnable() {
 					@Override
 					public void run() {
 
@@ -221,12 +221,12 @@ public class GalleryClass extends Activity {
 							if (!loadedpict.contains(lastloaded))
 								loadedpict.add(lastloaded);
 
-							if (firststtic != -1 && blocat != realposition) {
+							if (selected != -1 && blocat != realposition) {
 								if (lastloaded == realposition) {
-									if (arg1 != null) {
+									if (view != null) {
 
 										View v = auxview.findViewById(R.id.gallery_zoom_in);
-										if (v != null && (Integer) auxview.getTag() == null) {
+										if (v != null && auxview.getTag() == null) {
 											v.performClick();
 											// Scrolling stays off after an automatic zoom until a
 											// back action sets it true again.
@@ -265,14 +265,14 @@ public class GalleryClass extends Activity {
 
 					}
 				};
-				g.post(clickpeerf);
+				g.post(autoZoom);
 
 				if (multi)
 					HelloGallery2.entlarge[0] = false;
 
 				// The first picture disables the previous arrow and the last one, nt - 1, disables
 				// the next arrow.
-				if (arg2 == 0) {
+				if (position == 0) {
 
 					if (oldversionactive)
 						helloGallery.pict_left_shape.setBackgroundResource(R.drawable.prev_pict_disabled);
@@ -288,7 +288,7 @@ public class GalleryClass extends Activity {
 
 				}
 
-				if (arg2 == nt - 1) {
+				if (position == nt - 1) {
 					if (oldversionactive)
 						helloGallery.pict_right_shape.setBackgroundResource(R.drawable.next_pict_disabled);
 					else
@@ -307,30 +307,30 @@ public class GalleryClass extends Activity {
 					helloGallery2.strege = true;
 
 				// The first selection happens while the activity opens and leaves the top bar
-				// alone. Later selections call fct1.
+				// alone. Later selections call hideTopBar.
 				if (notfirsttime)
-					fct1();
+					hideTopBar();
 				else
 					notfirsttime = true;
 
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
 		nt = photo_gallery.size();
 		g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				Log.e("aici", arg2 + " " + realposition);
-				fct2();
-				GalleryClass.this.arg2 = arg2;
+				Log.e("aici", position + " " + realposition);
+				showTopBar();
+				clickedPosition = position;
 
 				// Shown 1-based: position 2 of 5 pictures reads "3 of 5".
-				gallery_text_picture_number.setText(String.valueOf(arg2 + 1) + " of " + nt);
+				gallery_text_picture_number.setText(String.valueOf(position + 1) + " of " + nt);
 				gallery_text_picture_number.setVisibility(View.VISIBLE);
 				lay_aux.setVisibility(View.VISIBLE);
 			}
@@ -396,7 +396,7 @@ public class GalleryClass extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		boolean ret = false;
-		if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			if (oldversionactive) {
 				HelloGallery.hideTopBar = false;

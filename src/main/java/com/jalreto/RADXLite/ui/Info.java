@@ -111,7 +111,7 @@ public class Info extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		boolean ret = false;
-		if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back here closes the whole chain of screens instead of returning to the previous
 			// one.
 			Storage.finishToMenuActivity = true;

@@ -77,8 +77,8 @@ public class SeriesDialog extends Dialog {
 		series_dialog_lv
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View v,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View v,
+							int position, long id) {
 						aux = (String) ((TextView) v.findViewById(R.id.listview_invisible_id))
 								.getText();
 						if(deep == 0){

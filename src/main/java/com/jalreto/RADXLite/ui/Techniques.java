@@ -59,14 +59,14 @@ public class Techniques extends Activity {
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
 							intent = new Intent(Techniques.this,
 									Presentation.class);
 							// The hidden id of the tapped row is passed as "tehnica".
 							intent.putExtra(
 									"tehnica",
-									((TextView) arg1
+									((TextView) view
 											.findViewById(R.id.listview_invisible_id))
 											.getText().toString());
 							startActivityForResult(intent, 0);
