@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
@@ -46,11 +45,11 @@ public class ExtensionsCursorAdapter extends SimpleCursorAdapter
 						// leaves modify mode.
 						if(Storage.dbRAX.getNumberOfExtensions() == 0)
 						{
-						 ((RelativeLayout)activity.findViewById(R.id.series_list_layout)).setVisibility(View.GONE);
-						 ((TextView)activity.findViewById(R.id.series_text_aux)).setVisibility(View.VISIBLE);
-						 ((Button)activity.findViewById(R.id.add_extension)).setVisibility(View.VISIBLE);
-						 ((Button)activity.findViewById(R.id.edit_extension)).setVisibility(View.GONE);
-						 ((Button)activity.findViewById(R.id.edit_extension)).setBackgroundResource(R.drawable.but_edit);
+						 activity.findViewById(R.id.series_list_layout).setVisibility(View.GONE);
+						 activity.findViewById(R.id.series_text_aux).setVisibility(View.VISIBLE);
+						 activity.findViewById(R.id.add_extension).setVisibility(View.VISIBLE);
+						 activity.findViewById(R.id.edit_extension).setVisibility(View.GONE);
+						 activity.findViewById(R.id.edit_extension).setBackgroundResource(R.drawable.but_edit);
 						 activity.et_dial_directly.setVisibility(View.VISIBLE);
 						 activity.modifyMode = false;
 						}

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
@@ -44,7 +43,7 @@ public class LocationCursorAdapter extends SimpleCursorAdapter{
   series_del_but = (Button)view.findViewById(R.id.location_del_but) ;
   if(activity.modifyMode){
 	   series_del_but.setVisibility(View.VISIBLE);
-	   (view.findViewById(R.id.iv_checked_img)).setVisibility(View.GONE);
+	   view.findViewById(R.id.iv_checked_img).setVisibility(View.GONE);
 	  series_del_but.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
@@ -74,8 +73,8 @@ public class LocationCursorAdapter extends SimpleCursorAdapter{
 	 	        					 activity.mHandler.post(new Runnable() {
 	 	        					 	   @Override
 	 	        					 	   public void run() {
-	 	        					 		  ((RelativeLayout)activity.findViewById(R.id.series_list_layout)).setVisibility(View.GONE);
-	 	    			        			  ((TextView)activity.findViewById(R.id.series_text_aux)).setVisibility(View.VISIBLE);					 					 	   
+	 	        					 		  activity.findViewById(R.id.series_list_layout).setVisibility(View.GONE);
+	 	    			        			  activity.findViewById(R.id.series_text_aux).setVisibility(View.VISIBLE);					 					 	   
 	 	        					 	   }
 	 	        					 	});				 
 	 	        		   }
@@ -123,9 +122,9 @@ public class LocationCursorAdapter extends SimpleCursorAdapter{
 		  // This is a string comparison against the hidden id, e.g. def 3 matches only the text
 		  // "3".
 		  if(((TextView)view.findViewById(R.id.listview_invisible_id)).getText().toString().compareTo(def+"") == 0){
-			  (view.findViewById(R.id.iv_checked_img)).setVisibility(View.VISIBLE);
+			  view.findViewById(R.id.iv_checked_img).setVisibility(View.VISIBLE);
 		  }else{
-			  (view.findViewById(R.id.iv_checked_img)).setVisibility(View.GONE);
+			  view.findViewById(R.id.iv_checked_img).setVisibility(View.GONE);
 		  }
 	  }
   }

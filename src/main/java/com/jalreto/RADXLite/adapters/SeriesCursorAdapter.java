@@ -10,10 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.jalreto.RADXLite.functions.MessageDialog;
@@ -123,11 +121,11 @@ public class SeriesCursorAdapter{
 					// When the last series is deleted, the list is hidden, the placeholder and add
 					// button are shown, and modify mode ends with the edit icon restored.
 					if(Storage.dbRAX.getNumberOfSeries() == 0){
-						((ScrollView)activity.findViewById(R.id.series_list_layout)).setVisibility(View.GONE);
-						((TextView)activity.findViewById(R.id.series_text_aux)).setVisibility(View.VISIBLE);
-						((ImageButton)activity.findViewById(R.id.add_series_but)).setVisibility(View.VISIBLE);
-						((ImageButton)activity.findViewById(R.id.series_modify)).setVisibility(View.GONE);
-						((ImageButton)activity.findViewById(R.id.series_modify)).setBackgroundResource(R.drawable.but_edit);
+						activity.findViewById(R.id.series_list_layout).setVisibility(View.GONE);
+						activity.findViewById(R.id.series_text_aux).setVisibility(View.VISIBLE);
+						activity.findViewById(R.id.add_series_but).setVisibility(View.VISIBLE);
+						activity.findViewById(R.id.series_modify).setVisibility(View.GONE);
+						activity.findViewById(R.id.series_modify).setBackgroundResource(R.drawable.but_edit);
 						activity.modifyMode = false;
 					}
 					activity.mHandler.post(activity.refreshList);		

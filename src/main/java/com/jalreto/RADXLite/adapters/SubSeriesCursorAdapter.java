@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
@@ -42,8 +41,8 @@ public class SubSeriesCursorAdapter extends SimpleCursorAdapter{
 						// Emptying the list hides it, shows the placeholder and add button, and
 						// leaves modify mode with the edit icon reset.
 						if(Storage.dbRAX.getSubSeries(SubSeries.auxInt).getCount() == 0){							
-							((RelativeLayout)activity.findViewById(R.id.series_list_layout)).setVisibility(View.GONE);
-							((TextView)activity.findViewById(R.id.series_text_aux)).setVisibility(View.VISIBLE);
+							activity.findViewById(R.id.series_list_layout).setVisibility(View.GONE);
+							activity.findViewById(R.id.series_text_aux).setVisibility(View.VISIBLE);
 							activity.series_modify.setVisibility(View.GONE);
 							activity.series_modify.setBackgroundResource(R.drawable.but_edit);
 							activity.add_series_but.setVisibility(View.VISIBLE);

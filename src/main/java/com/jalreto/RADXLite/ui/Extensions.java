@@ -17,7 +17,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalreto.RADXLite.adapters.ExtensionsCursorAdapter;
@@ -51,8 +50,8 @@ public class Extensions extends Activity {
 				cursorAdapter.changeCursor(cursor);
 
 				if (Storage.dbRAX.getNumberOfExtensions() > 0) {
-					((RelativeLayout) findViewById(R.id.series_list_layout)).setVisibility(View.VISIBLE);
-					((TextView) findViewById(R.id.series_text_aux)).setVisibility(View.GONE);
+					findViewById(R.id.series_list_layout).setVisibility(View.VISIBLE);
+					findViewById(R.id.series_text_aux).setVisibility(View.GONE);
 					edit_extension.setVisibility(View.VISIBLE);
 				}
 			} catch (Exception e) {
@@ -65,7 +64,7 @@ public class Extensions extends Activity {
 		@Override
 		public void run() {
 			if (lv.getChildCount() == 0) {
-				((RelativeLayout) findViewById(R.id.series_list_layout)).setVisibility(View.GONE);
+				findViewById(R.id.series_list_layout).setVisibility(View.GONE);
 				auxTv.setVisibility(View.VISIBLE);
 			}
 		}

@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalreto.RADXLite.adapters.LocationCursorAdapter;
@@ -100,7 +99,7 @@ public class Location_chose extends Activity {
 			addSeries.setText("");
 			mHandler.post(new Runnable() {
 				public void run() {
-					((RelativeLayout)findViewById(R.id.series_list_layout)).setVisibility(View.VISIBLE);
+					findViewById(R.id.series_list_layout).setVisibility(View.VISIBLE);
 					auxTv.setVisibility(View.GONE);
 				}
 			});
@@ -179,7 +178,7 @@ public class Location_chose extends Activity {
 			// Counts rendered rows, not cursor rows. This only hides the list and never shows it
 			// again.
 			if(location_list.getChildCount() == 0){
-				((RelativeLayout)findViewById(R.id.series_list_layout)).setVisibility(View.GONE);
+				findViewById(R.id.series_list_layout).setVisibility(View.GONE);
 				auxTv.setVisibility(View.VISIBLE);
 			}
 		}
@@ -197,11 +196,11 @@ public class Location_chose extends Activity {
 				// Uses the cursor count, so a newly inserted location can bring the hidden list
 				// back.
 				if(c.getCount()==0){
-					((RelativeLayout)findViewById(R.id.series_list_layout)).setVisibility(View.GONE);
+					findViewById(R.id.series_list_layout).setVisibility(View.GONE);
 					auxTv.setVisibility(View.VISIBLE);
 				}
 				else{
-					((RelativeLayout)findViewById(R.id.series_list_layout)).setVisibility(View.VISIBLE);
+					findViewById(R.id.series_list_layout).setVisibility(View.VISIBLE);
 					auxTv.setVisibility(View.GONE);
 				}
 			}

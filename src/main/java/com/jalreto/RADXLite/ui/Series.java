@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.jalreto.RADXLite.adapters.SeriesCursorAdapter;
@@ -140,8 +139,7 @@ public class Series extends Activity {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					((ScrollView) findViewById(R.id.series_list_layout))
-							.setVisibility(View.VISIBLE);
+					findViewById(R.id.series_list_layout).setVisibility(View.VISIBLE);
 					auxTv.setVisibility(View.GONE);
 					series_modify.setVisibility(View.VISIBLE);
 				}
@@ -199,8 +197,7 @@ public class Series extends Activity {
 	public final Runnable checkList = new Runnable() {
 		public void run() {
 			if (lv.getChildCount() == 0) {
-				((ScrollView) findViewById(R.id.series_list_layout))
-						.setVisibility(View.GONE);
+				findViewById(R.id.series_list_layout).setVisibility(View.GONE);
 				auxTv.setVisibility(View.VISIBLE);
 			}
 		}
@@ -219,13 +216,11 @@ public class Series extends Activity {
 				cursor = Storage.dbRAX.getSeries();
 				sca = new SeriesCursorAdapter(this, lv, cursor);
 				if (cursor.getCount() == 0) {
-					((ScrollView) findViewById(R.id.series_list_layout))
-							.setVisibility(View.GONE);
+					findViewById(R.id.series_list_layout).setVisibility(View.GONE);
 					auxTv.setVisibility(View.VISIBLE);
 					series_modify.setVisibility(View.GONE);
 				} else {
-					((ScrollView) findViewById(R.id.series_list_layout))
-							.setVisibility(View.VISIBLE);
+					findViewById(R.id.series_list_layout).setVisibility(View.VISIBLE);
 					auxTv.setVisibility(View.GONE);
 					series_modify.setVisibility(View.VISIBLE);
 				}

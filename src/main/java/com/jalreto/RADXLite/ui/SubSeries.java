@@ -148,13 +148,11 @@ public class SubSeries extends Activity {
 		@Override
 		public void run() {
 			if (c.getCount() == 0) {
-				RelativeLayout rl = (RelativeLayout) findViewById(R.id.series_list_layout);
-				rl.setVisibility(View.GONE);
+				findViewById(R.id.series_list_layout).setVisibility(View.GONE);
 				auxTv.setVisibility(View.VISIBLE);
 				series_modify.setVisibility(View.GONE);
 			} else {
-				RelativeLayout rl = (RelativeLayout) findViewById(R.id.series_list_layout);
-				rl.setVisibility(View.VISIBLE);
+				findViewById(R.id.series_list_layout).setVisibility(View.VISIBLE);
 				auxTv.setVisibility(View.GONE);
 				series_modify.setVisibility(View.VISIBLE);
 			}
