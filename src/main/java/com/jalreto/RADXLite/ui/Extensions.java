@@ -225,10 +225,8 @@ public class Extensions extends Activity {
 		}
 
 		if (requestCode == INSERT_EXCTENSION) {
-			if (requestCode == INSERT_EXCTENSION) {
-				// The list is reloaded whenever InsertExtension returns, whatever the result code.
-				lv.post(refresh);
-			}
+			// The list is reloaded whenever InsertExtension returns, whatever the result code.
+			lv.post(refresh);
 		}
 	}
 

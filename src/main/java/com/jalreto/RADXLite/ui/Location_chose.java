@@ -187,25 +187,23 @@ public class Location_chose extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// finish() does not return, so the insert branch below still runs after finishAll.
+		// finish() only schedules the close, so the insert branch below still runs after finishAll.
 		if(Storage.finishAll) finish();
 		if (requestCode == INSERT_LOCATIE) {
-			if (requestCode == INSERT_LOCATIE) {
-				c = Storage.dbRAX.getLocation();
-				lca.changeCursor(c);
-				// Uses the cursor count, so a newly inserted location can bring the hidden list
-				// back.
-				if(c.getCount()==0){
-					findViewById(R.id.series_list_layout).setVisibility(View.GONE);
-					auxTv.setVisibility(View.VISIBLE);
-				}
-				else{
-					findViewById(R.id.series_list_layout).setVisibility(View.VISIBLE);
-					auxTv.setVisibility(View.GONE);
-				}
+			c = Storage.dbRAX.getLocation();
+			lca.changeCursor(c);
+			// Uses the cursor count, so a newly inserted location can bring the hidden list
+			// back.
+			if(c.getCount()==0){
+				findViewById(R.id.series_list_layout).setVisibility(View.GONE);
+				auxTv.setVisibility(View.VISIBLE);
+			}
+			else{
+				findViewById(R.id.series_list_layout).setVisibility(View.VISIBLE);
+				auxTv.setVisibility(View.GONE);
 			}
 		}
-	};
+	}
 	
 	
 	@Override

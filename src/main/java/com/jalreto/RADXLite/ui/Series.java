@@ -212,18 +212,16 @@ public class Series extends Activity {
 		if (Storage.finishAll)
 			finish();
 		if (requestCode == INSERT_SERIE) {
-			if (requestCode == INSERT_SERIE) {
-				cursor = Storage.dbRAX.getSeries();
-				sca = new SeriesCursorAdapter(this, lv, cursor);
-				if (cursor.getCount() == 0) {
-					findViewById(R.id.series_list_layout).setVisibility(View.GONE);
-					auxTv.setVisibility(View.VISIBLE);
-					series_modify.setVisibility(View.GONE);
-				} else {
-					findViewById(R.id.series_list_layout).setVisibility(View.VISIBLE);
-					auxTv.setVisibility(View.GONE);
-					series_modify.setVisibility(View.VISIBLE);
-				}
+			cursor = Storage.dbRAX.getSeries();
+			sca = new SeriesCursorAdapter(this, lv, cursor);
+			if (cursor.getCount() == 0) {
+				findViewById(R.id.series_list_layout).setVisibility(View.GONE);
+				auxTv.setVisibility(View.VISIBLE);
+				series_modify.setVisibility(View.GONE);
+			} else {
+				findViewById(R.id.series_list_layout).setVisibility(View.VISIBLE);
+				auxTv.setVisibility(View.GONE);
+				series_modify.setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -120,18 +120,18 @@ public class SubSeries extends Activity {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// finish() does not return, so the reload below still runs.
+		// finish() only schedules the close, so the reload below still runs.
 		if (Storage.finishAll)
 			finish();
 		// Only the request code is checked, so any return from InsertSubSerie, whether saved or
 		// not, reloads the list and leaves modify mode.
-		if (requestCode == INSERT_SERIE && requestCode == INSERT_SERIE) {
+		if (requestCode == INSERT_SERIE) {
 			modifyMode = false;
 			c = Storage.dbRAX.getSubSeries(auxInt);
 			sca.changeCursor(c);
 			lv.post(checkList);
 		}
-	};
+	}
 
 	public final Runnable refreshList = new Runnable() {
 		public void run() {

@@ -158,7 +158,7 @@ public class Techniques extends Activity {
 		} catch (Exception e) {
 			Log.e("Theniques refresh", e.toString());
 		}
-	};
+	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
