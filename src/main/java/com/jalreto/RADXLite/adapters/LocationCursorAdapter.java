@@ -21,16 +21,14 @@ import com.jalreto.RADXLite.ui.R;
 public class LocationCursorAdapter extends SimpleCursorAdapter{
 	ListView lv;
 	Location_chose activity;
-	Button series_del_but;
-	public int def,exam;
+	Button location_del_but;
+	public int def=-1,exam=-1;
 	LocationDialog locdialog;
 	
 	public LocationCursorAdapter(Location_chose activity,Cursor c,ListView lv,int def,int exam) {
 		// "_id" fills the visible word and "Z_PK" fills the hidden id view. The delete and tap
 		// handlers read that hidden view back.
 		super(activity.getApplicationContext(), R.layout.listview_layout_cell_locations, c,new String[]{"_id","Z_PK"},new int[] {R.id.listview_word,R.id.listview_invisible_id});
-		this.def = -1;
-		this.exam = -1;
 		this.lv = lv;
 		this.activity = activity;
 		this.def = def;
@@ -40,11 +38,11 @@ public class LocationCursorAdapter extends SimpleCursorAdapter{
  @Override
  public void bindView(View view, Context context, Cursor cursor) {
   super.bindView(view, context, cursor);
-  series_del_but = (Button)view.findViewById(R.id.location_del_but) ;
+  location_del_but = (Button)view.findViewById(R.id.location_del_but) ;
   if(activity.modifyMode){
-	   series_del_but.setVisibility(View.VISIBLE);
+	   location_del_but.setVisibility(View.VISIBLE);
 	   view.findViewById(R.id.iv_checked_img).setVisibility(View.GONE);
-	  series_del_but.setOnClickListener(new View.OnClickListener() {
+	  location_del_but.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -116,7 +114,7 @@ public class LocationCursorAdapter extends SimpleCursorAdapter{
 	       }
       });
 	  }else{
-	  series_del_but.setVisibility(View.GONE);
+	  location_del_but.setVisibility(View.GONE);
 	  // A def of -1 means no default, and the check mark is left as it already is.
 	  if(def !=  -1){
 		  // This is a string comparison against the hidden id, e.g. def 3 matches only the text

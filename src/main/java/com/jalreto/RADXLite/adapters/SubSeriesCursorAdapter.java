@@ -40,7 +40,7 @@ public class SubSeriesCursorAdapter extends SimpleCursorAdapter{
 						Storage.dbRAX.deleteSubSeriesEntry((String)((TextView)view.findViewById(R.id.listview_invisible_id_pk)).getText());		
 						// Emptying the list hides it, shows the placeholder and add button, and
 						// leaves modify mode with the edit icon reset.
-						if(Storage.dbRAX.getSubSeries(SubSeries.auxInt).getCount() == 0){							
+						if(Storage.dbRAX.getSubSeries(SubSeries.seriesId).getCount() == 0){							
 							activity.findViewById(R.id.series_list_layout).setVisibility(View.GONE);
 							activity.findViewById(R.id.series_text_aux).setVisibility(View.VISIBLE);
 							activity.series_modify.setVisibility(View.GONE);

@@ -12,8 +12,8 @@ import com.jalreto.RADXLite.ui.Techniques;
 
 public class TechniquesCursorAdapter  extends SimpleCursorAdapter{
 	Techniques activity;
+	TextView tv_invisible_id = null;
 	TextView tv_title = null;
-	TextView tv_title2 = null;
 	TextView  tv_mas_value = null;
 	TextView tv_mas_name = null;
 	String textTextView;
@@ -29,17 +29,17 @@ public class TechniquesCursorAdapter  extends SimpleCursorAdapter{
  @Override
  public void bindView(View view, Context context, Cursor cursor) {
 	 super.bindView(view,context,cursor);
-	 tv_title = (TextView)view.findViewById(R.id.listview_invisible_id);
-	 if(tv_title != null){
-					textTextView = tv_title.getText().toString(); 				
+	 tv_invisible_id = (TextView)view.findViewById(R.id.listview_invisible_id);
+	 if(tv_invisible_id != null){
+					textTextView = tv_invisible_id.getText().toString(); 				
 					// The category title shows only for rows whose id text is in activity.al. Both
 					// branches set visibility because rows are reused for other records.
 					if(activity.al.contains(textTextView)){						 					
-						tv_title2 = (TextView)view.findViewById(R.id.tv_title);
-						tv_title2.setVisibility(View.VISIBLE);
+						tv_title = (TextView)view.findViewById(R.id.tv_title);
+						tv_title.setVisibility(View.VISIBLE);
 					}else{
-						tv_title2 = (TextView)view.findViewById(R.id.tv_title);
-						tv_title2.setVisibility(View.GONE);
+						tv_title = (TextView)view.findViewById(R.id.tv_title);
+						tv_title.setVisibility(View.GONE);
 						}
 			 
 	 }

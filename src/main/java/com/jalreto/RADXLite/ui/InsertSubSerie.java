@@ -19,7 +19,7 @@ import com.jalreto.RADXLite.functions.MessageDialog;
 import com.jalreto.RADXLite.storage.Storage;
 
 /**
- * Form for adding a sub-series under the series whose id is held in SubSeries.auxInt. It returns
+ * Form for adding a sub-series under the series whose id is held in SubSeries.seriesId. It returns
  * result code 432.
  */
 public class InsertSubSerie extends Activity {
@@ -84,9 +84,9 @@ public class InsertSubSerie extends Activity {
                 // Done does nothing until the name field has text.
                 if(enable){
                     try{
-                        // The parent id is read from SubSeries.auxInt at click time, so it must
+                        // The parent id is read from SubSeries.seriesId at click time, so it must
                         // already hold the intended series when Done is pressed.
-                        Storage.dbRAX.insertSubSerie(tv_name.getText().toString(),SubSeries.auxInt);
+                        Storage.dbRAX.insertSubSerie(tv_name.getText().toString(),SubSeries.seriesId);
                         setResult(432);
                         finish();
                     }

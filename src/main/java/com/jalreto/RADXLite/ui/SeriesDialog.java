@@ -100,10 +100,10 @@ public class SeriesDialog extends Dialog {
 							existingName = (String) ((TextView) v
 									.findViewById(R.id.listview_word)).getText();
 							existingId = aux;
-							// auxInt is the static set by SubSeries.onCreate. A non-numeric id
+							// seriesId is the static set by SubSeries.onCreate. A non-numeric id
 							// makes parseInt throw.
 							Storage.dbRAX.insertSubSerie(existingName,
-									SubSeries.auxInt,
+									SubSeries.seriesId,
 									Integer.parseInt(existingId));
 							dismiss();
 							context.setResult(432);

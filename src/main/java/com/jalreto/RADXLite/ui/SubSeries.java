@@ -33,7 +33,7 @@ public class SubSeries extends Activity {
 	 * Static so SeriesDialog can read it. Each onCreate overwrites it with the "subseries" extra,
 	 * or 0 if the extra is absent.
 	 */
-	public static int auxInt = 0;
+	public static int seriesId = 0;
 	EditText addSeries;
 	public ImageButton add_series_but;
 	public final Handler mHandler = new Handler();
@@ -78,9 +78,9 @@ public class SubSeries extends Activity {
 		tv_titlu = (TextView) findViewById(R.id.tv_titlu);
 		tv_titlu.setText(elipsizeText(titlu));
 		auxTv = (TextView) findViewById(R.id.series_text_aux);
-		auxInt = getIntent().getIntExtra("subseries", 0);
+		seriesId = getIntent().getIntExtra("subseries", 0);
 		lv = (ListView) findViewById(R.id.series_list);
-		c = Storage.dbRAX.getSubSeries(auxInt);
+		c = Storage.dbRAX.getSubSeries(seriesId);
 		series_modify = (ImageButton) findViewById(R.id.series_modify);
 		sca = new SubSeriesCursorAdapter(this, c, lv);
 		// checkList repeats this check after layout; this line hides the button before the first
@@ -127,7 +127,7 @@ public class SubSeries extends Activity {
 		// not, reloads the list and leaves modify mode.
 		if (requestCode == INSERT_SERIE) {
 			modifyMode = false;
-			c = Storage.dbRAX.getSubSeries(auxInt);
+			c = Storage.dbRAX.getSubSeries(seriesId);
 			sca.changeCursor(c);
 			lv.post(checkList);
 		}
@@ -135,7 +135,7 @@ public class SubSeries extends Activity {
 
 	public final Runnable refreshList = new Runnable() {
 		public void run() {
-			c = Storage.dbRAX.getSubSeries(SubSeries.auxInt);
+			c = Storage.dbRAX.getSubSeries(SubSeries.seriesId);
 			sca.changeCursor(c);
 		}
 	};
