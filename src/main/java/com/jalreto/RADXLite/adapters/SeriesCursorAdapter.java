@@ -1,5 +1,6 @@
 package com.jalreto.RADXLite.adapters;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.util.Log;
@@ -48,7 +49,7 @@ public class SeriesCursorAdapter{
 		this.c = c;
 		this.activity = activity;
 		this.ll = ll;
-		li = (LayoutInflater)activity.getSystemService(activity.getApplicationContext().LAYOUT_INFLATER_SERVICE);
+		li = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The do/while in myGetView binds the current row before advancing, so the cursor must
 		// start at the first row. An empty cursor skips the build and leaves ll's children as they
 		// were.
@@ -183,9 +184,9 @@ public class SeriesCursorAdapter{
 	}
 	
 	/**
-	 * Passes the series id and its new name on to updateNotes.
+	 * Passes the series id and its new name on to updateSeries.
 	 */
 	public static void modifySeries(String Z_2EXAM,String updateSeries)throws Exception{
-		Storage.dbRAX.updateNotes(Z_2EXAM,updateSeries);
+		Storage.dbRAX.updateSeries(Z_2EXAM,updateSeries);
 	}
 }

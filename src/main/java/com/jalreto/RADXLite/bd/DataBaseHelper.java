@@ -125,8 +125,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		
 	}
     public void createBaseNumber() throws SQLException {
-        String myPath = "create table zbasenumber4 (zbasenumber text);";
-        myDataBase.execSQL(myPath);
+        myDataBase.execSQL("create table zbasenumber4 (zbasenumber text);");
     }
 
     /**
@@ -208,8 +207,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 public Cursor getSubcategory(int name_id) throws SQLException {
 	    	Cursor mCursor = null;
 	    	try{
-	    		String lite;
-	    		lite="";
+	    		String lite="";
 	    		// The query below runs whether or not Lite is set. Only the " limit 1" suffix
 	    		// depends on it, which restricts the list to its first row.
 	    		if(Storage.Lite)
@@ -240,15 +238,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 
 	  public Cursor getZExamname(int subcategory) throws SQLException {
 	    	try{
-	    		String lite;
-	    		lite="";
+	    		String lite="";
 	    		if(Storage.Lite)
 	    			lite=" limit 1";
 	    		// The join with zparameter yields one row per parameter row of an exam, normally
 	    		// one per location. Its row count can therefore differ from getZExamnameCount,
 	    		// which counts ZEXAM rows only.
-	    		Cursor auxCursor=myDataBase.rawQuery("select ze.Z_PK,  ZMK,  ZMM, ZEXAMNAME as _id from ZEXAM as ze, zparameter as zp where ZSUBCATEGORY="+subcategory+" and zp.zexam=ze.z_pk "+lite, null);
-	    		return auxCursor;
+	    		return myDataBase.rawQuery("select ze.Z_PK,  ZMK,  ZMM, ZEXAMNAME as _id from ZEXAM as ze, zparameter as zp where ZSUBCATEGORY="+subcategory+" and zp.zexam=ze.z_pk "+lite, null);
 	    	}catch(Exception e){
 	    		Log.e("eroare interogare 2", e.toString());
 	    		return null;
@@ -267,8 +263,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	  
 	  public Cursor getZCategory() throws SQLException {
 	    	try{
-	    		Cursor auxCursor=myDataBase.rawQuery("select ZCATEGORYNAME as _id, Z_PK from ZCATEGORY order by ZCATEGORYNAME",null);
-	    		return auxCursor;
+	    		return myDataBase.rawQuery("select ZCATEGORYNAME as _id, Z_PK from ZCATEGORY order by ZCATEGORYNAME",null);
 	    	}catch(Exception e){
 	    		Log.e("eroare interogare 222", e.toString());
 	    		return null;
@@ -277,8 +272,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	  public Cursor getAllZExam(int Z_PK) {
 	    	try{
-	    		Cursor mCursor=myDataBase.rawQuery("select * from ZEXAM where Z_PK="+Z_PK,null);
-	    		return mCursor;
+	    		return myDataBase.rawQuery("select * from ZEXAM where Z_PK="+Z_PK,null);
 	    	}catch(Exception e){
 	    		Log.e("eroare interogare 3", e.toString());
 	    		return null;
@@ -310,8 +304,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	  }
 	  public Cursor getPositionInstructructions(int ZEXAM) {
 	    	try{
-	    		Cursor mCursor=myDataBase.rawQuery("select ZINSTRUCTION from ZPOSITIONINGINSTRUCTION where ZEXAM="+ZEXAM,null);
-	    		return mCursor;
+	    		return myDataBase.rawQuery("select ZINSTRUCTION from ZPOSITIONINGINSTRUCTION where ZEXAM="+ZEXAM,null);
 	    	}catch(Exception e){
 	    		Log.e("eroare interogare 3", e.toString());
 	    		return null;
@@ -320,8 +313,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	  
 	  public Cursor getSeries() {
 	    	try{
-	    		Cursor mCursor=myDataBase.rawQuery("select Z_2EXAM , Z_7SERIES as _id from Z_2SERIES",null);
-	    		return mCursor;
+	    		return myDataBase.rawQuery("select Z_2EXAM , Z_7SERIES as _id from Z_2SERIES",null);
 	    	}catch(Exception e){
 	    		Log.e("eroare interogare 5", e.toString());
 	    		return null;
@@ -329,8 +321,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	    }
 	  public Cursor getLocation() {
 	    	try{
-	    		Cursor mCursor=myDataBase.rawQuery("select ZLOCATIONNAME as _id, Z_PK  from ZLOCATION",null);
-	    		return mCursor;
+	    		return myDataBase.rawQuery("select ZLOCATIONNAME as _id, Z_PK  from ZLOCATION",null);
 	    	}catch(Exception e){
 	    		Log.e("eroare interogare 55", e.toString());
 	    		return null;
@@ -344,7 +335,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				return false;
 			}
 	    }
-	  public void updateNotes(String Z_2EXAM,String updateSeries) throws Exception {
+	  public void updateSeries(String Z_2EXAM,String updateSeries) throws Exception {
 	    	try {
 				myDataBase.execSQL ("update z_2series set z_7series = ?  where z_2exam = ?", new Object[]{updateSeries, Z_2EXAM});
 			} catch (Exception e) {
@@ -357,9 +348,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	   * ZKVPNUMBER and the other five values are "0". If ZEXAM is empty, getInt throws and false
 	   * is returned, but the location row has already been inserted.
 	   */
-	  public boolean insertLocatie(String serie) {
+	  public boolean insertLocatie(String name) {
 	    	try{
-	    		myDataBase.execSQL("insert into ZLOCATION ( ZLOCATIONNAME) values ( ?); ", new Object[]{serie});
+	    		myDataBase.execSQL("insert into ZLOCATION ( ZLOCATIONNAME) values ( ?); ", new Object[]{name});
 	    		Cursor mcursor=myDataBase.rawQuery("select z_pk, zkvpnumber from zexam",null);
 	    		mcursor.moveToFirst();
 	    		// The last row of the unordered select on zlocation is taken as the key of the
@@ -383,20 +374,20 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		   myDataBase.execSQL("insert into ZPARAMETER ( ZMK, ZEXAM, ZLOCATION,ZSK,ZLK,ZMM,ZLM,ZSM) values ( \""+ZMK+"\" , \""+ZEXAM+"\" , \""+ZLOCATION+"\", \"0\", \"0\", \"0\", \"0\", \"0\" ); ");
 	   }
 	  /**
-	   * auxInt is stored as Z_ENT, the parent series that getSubSeries and deleteSeriesEntry match
+	   * series is stored as Z_ENT, the parent series that getSubSeries and deleteSeriesEntry match
 	   * on.
 	   */
-	  public boolean insertSubSerie(String auxString, int auxInt) {
+	  public boolean insertSubSerie(String name, int series) {
 		  try{
-			  myDataBase.execSQL("insert into ZSERIES (Z_ENT, ZNAME ) values ("+auxInt+", ?); ", new Object[]{auxString});
+			  myDataBase.execSQL("insert into ZSERIES (Z_ENT, ZNAME ) values ("+series+", ?); ", new Object[]{name});
 	    		return true;
 	    	}catch (Exception e) {	
 	    		return false;
 			}
 	    }
-	  public boolean insertSubSerie(String auxString, int auxInt, int z_opt) {
+	  public boolean insertSubSerie(String name, int series, int z_opt) {
 		  try{
-			  myDataBase.execSQL("insert into ZSERIES (Z_ENT, ZNAME, Z_OPT) values ("+auxInt+", ?, "+z_opt+" ); ", new Object[]{auxString});
+			  myDataBase.execSQL("insert into ZSERIES (Z_ENT, ZNAME, Z_OPT) values ("+series+", ?, "+z_opt+" ); ", new Object[]{name});
 	    		return true;
 	    	}catch (Exception e) {	
 	    		return false;
@@ -405,8 +396,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	  
 	  public Cursor getSubSeries(int series) {
 		  try{			  
-			  Cursor mCursor=myDataBase.rawQuery("select ZNAME as _id, Z_ENT, Z_PK from ZSERIES where Z_ENT="+series,null);
-	    		return mCursor;
+			  return myDataBase.rawQuery("select ZNAME as _id, Z_ENT, Z_PK from ZSERIES where Z_ENT="+series,null);
 		  }catch(Exception e){
 			  Log.e("eroare interogare 6", e.toString());
 	    		return null;
@@ -417,23 +407,20 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	   * Returns 0 when the row is missing, Z_OPT is NULL or not a number, or the query fails.
 	   */
 	  public int get_Z_Opt(int  Z_PK ) {
-		  int nu_a_mers;
 		  try{			  
 			  Cursor mCursor=myDataBase.rawQuery("select Z_OPT from ZSERIES where Z_PK="+Z_PK,null);
 			  mCursor.moveToFirst();
 	    	  return Integer.parseInt(mCursor.getString(0));
 		  }catch(Exception e){
 			  Log.e("eroare interogare 6", e.toString());
-			  nu_a_mers=0;
-			  return nu_a_mers;
+			  return 0;
 		  }
 	  }
 	  
 	 
 	  public Cursor getZtip(int ZEXAM) {
 		  try{
-			  Cursor mCursor=myDataBase.rawQuery("select ZTIP from ZTIP where ZEXAM="+ZEXAM,null);
-	    		return mCursor;
+			  return myDataBase.rawQuery("select ZTIP from ZTIP where ZEXAM="+ZEXAM,null);
 	    	}catch(Exception e){
 	    		Log.e("eroare interogare 4", e.toString());
 	    		return null;
@@ -555,11 +542,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	   */
 	  public String getNotes(int pk) {
 		  try {
-			  String auxString;
 			  Cursor auxCursor=myDataBase.rawQuery("select ZNOTES from ZEXAM "+" where Z_PK = "+pk,null);
 			  auxCursor.moveToFirst();
-			  auxString = auxCursor.getString(0);
-			  return auxString;
+			  return auxCursor.getString(0);
 		  } catch (Exception e) {
 			  return "";
 		  }
@@ -644,11 +629,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	    * gives one row per category and exam name pair.
 	    */
 	   public Cursor getTechniques() throws Exception {
-		  Cursor auxCursor=myDataBase.rawQuery("select zexam, zp.z_pk as _id, ZEXAMNAME, ZCATEGORYNAME, ZMK,  ZMM"
+		  return myDataBase.rawQuery("select zexam, zp.z_pk as _id, ZEXAMNAME, ZCATEGORYNAME, ZMK,  ZMM"
 		  		+ " from zparameter as zp, zexam as ze, zcategory as zc, zsubcategory as zs"
 		  		+ " where zp.z_opt = 0 and zp.zexam=ze.z_pk and ze.zsubcategory=zs.z_pk and zs.zcategory=zc.z_pk"
 		  		+ " group by ZCATEGORYNAME, ZEXAMNAME",null);
-		  return auxCursor;
 	   }
 	   
 	   public Cursor getExtensions() throws Exception {
