@@ -244,7 +244,7 @@ public class Extensions extends Activity {
 				if (x.equals("0"))
 					x = "";
 
-				startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + x + et_dial_directly.getText())));
+				startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + x + et_dial_directly.getText())));
 			} catch (Exception e) {
 				Log.e("error perform call", e.toString());
 			}

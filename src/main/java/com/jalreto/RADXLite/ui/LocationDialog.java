@@ -53,7 +53,7 @@ public class LocationDialog extends Dialog{
 			
 			public void onClick(View v) {
 				try {
-					Storage.dbRAX.changeoneDefaultLocation(exam+"", pk+"");
+					Storage.dbRAX.changeoneDefaultLocation(exam+"", pk);
 					context.setResult(44);
 				} catch (Exception e) {
 					Log.e("err loc dialog 2 but", e.toString());
@@ -71,7 +71,7 @@ public class LocationDialog extends Dialog{
 			
 			public void onClick(View v) {
 				try {
-					Storage.dbRAX.changeAllDefaultLocation(pk+"");
+					Storage.dbRAX.changeAllDefaultLocation(pk);
 					context.setResult(44);
 				} catch (Exception e) {
 					Log.e("err loc dialog 2 but", e.toString());
@@ -93,7 +93,7 @@ public class LocationDialog extends Dialog{
 				context.setResult(45);
 				// A non-numeric pk throws here after result 45 is already set, so the dialog and
 				// activity stay open.
-				com.jalreto.RADXLite.ui.Presentation.zdeflocation = Integer.parseInt(pk);
+				Presentation.zdeflocation = Integer.parseInt(pk);
 				LocationDialog.this.dismiss();
 				context.finish();
 

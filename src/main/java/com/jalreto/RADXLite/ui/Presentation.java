@@ -29,10 +29,6 @@ import java.io.InputStream;
 //the class of the presentation zone of RADX
 public class Presentation extends Activity {
 	final int ADD_NOTES=11;
-	/**
-	 * Same value as Activity.RESULT_OK.
-	 */
-	final int OK=-1;
 	final int SML_mofify=33;
 	final int Location_chose=44;
 	/**
@@ -227,7 +223,7 @@ public class Presentation extends Activity {
 		if(Storage.finishAll==true){
 			finish();
 		}
-		if(requestCode==ADD_NOTES && resultCode==OK){
+		if(requestCode==ADD_NOTES && resultCode==RESULT_OK){
 			tv_present_notes.setText(Storage.dbRAX.getNotes(exam));
 		}
 		// Sml_edit signals a change by returning the request code itself (33). It is passed on to
