@@ -31,13 +31,13 @@ public class ExtensionCallDialog extends Dialog {
 	String exams_id = null;
 	Cursor cursor;
 	Extensions context;
-	String et_dial_directly;
+	String number;
 
 	public ExtensionCallDialog(final Extensions context,
-			final String et_dial_directly) {
+			final String number) {
 		super(context);
 		this.context = context;
-		this.et_dial_directly = et_dial_directly;
+		this.number = number;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.custom_extension_call_dialog);
 		// initialize
@@ -81,7 +81,7 @@ public class ExtensionCallDialog extends Dialog {
 				// address is 0212345.
 				if (baseNumber.equals("0"))
 					baseNumber = "";
-				sendIntent.putExtra("address", baseNumber + ExtensionCallDialog.this.et_dial_directly);
+				sendIntent.putExtra("address", baseNumber + ExtensionCallDialog.this.number);
 				// Opens the messaging app with the address already filled in.
 				sendIntent.setType("vnd.android-dir/mms-sms");
 				context.startActivity(sendIntent);
@@ -91,7 +91,7 @@ public class ExtensionCallDialog extends Dialog {
 
 	public void performDial() {
 		// perform call phone number
-		if (et_dial_directly != null) {
+		if (number != null) {
 			try {
 				//concatenate base number+extension
 				String baseNumber = Storage.dbRAX.getActualBaseNumber();
@@ -102,7 +102,7 @@ public class ExtensionCallDialog extends Dialog {
 					baseNumber = "";
 				//perform the call
 				context.startActivity(new Intent(Intent.ACTION_CALL, Uri
-						.parse("tel:" + baseNumber + et_dial_directly)));
+						.parse("tel:" + baseNumber + number)));
 			} catch (Exception e) {
 				Log.e("error perform call", e.toString());
 			}

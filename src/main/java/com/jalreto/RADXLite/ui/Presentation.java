@@ -30,7 +30,7 @@ import java.io.InputStream;
 public class Presentation extends Activity {
 	final int ADD_NOTES=11;
 	final int SML_mofify=33;
-	final int Location_chose=44;
+	final int LOCATION_CHOSE=44;
 	/**
 	 * Static, so every Presentation instance shares it. It is also sent to Sml_edit.
 	 */
@@ -137,7 +137,7 @@ public class Presentation extends Activity {
 			public void onClick(View v) {
 				intent=new Intent(Presentation.this,Location_chose.class);
 				intent.putExtra("exam", exam);
-				startActivityForResult(intent,Location_chose); 
+				startActivityForResult(intent,LOCATION_CHOSE); 
 			}
         });
 		
@@ -232,11 +232,11 @@ public class Presentation extends Activity {
 			setTableValues();
 			setResult(SML_mofify);
 		}
-		if(requestCode==Location_chose){
+		if(requestCode==LOCATION_CHOSE){
 			// Result 44 means the default location may have changed, so it is reread from the
 			// database. Result 45 keeps the current zdeflocation and only redraws the name and
 			// table.
-			if(resultCode==Location_chose){
+			if(resultCode==LOCATION_CHOSE){
 				try{
 					zdeflocation=Storage.dbRAX.getDefaultSmlLocation(exam+"");
 					loadPresentationLocname();
@@ -248,7 +248,7 @@ public class Presentation extends Activity {
 	            	}
 			}
 			else
-				if(resultCode==Location_chose+1){
+				if(resultCode==LOCATION_CHOSE+1){
 				loadPresentationLocname();
 				setTableValues();
 

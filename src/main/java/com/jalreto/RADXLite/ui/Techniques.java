@@ -31,7 +31,7 @@ public class Techniques extends Activity {
 	Intent intent;
 	public ArrayList<String> al;
 	TextView series_text_aux;
-	RelativeLayout despre_layout;
+	RelativeLayout series_list_layout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class Techniques extends Activity {
 		setContentView(R.layout.techniques);
 		tehniques_list = (ListView) findViewById(R.id.tehniques_list);
 		series_text_aux = (TextView) findViewById(R.id.series_text_aux);
-		despre_layout = (RelativeLayout) findViewById(R.id.series_list_layout);
+		series_list_layout = (RelativeLayout) findViewById(R.id.series_list_layout);
 		try {
 			c = Storage.dbRAX.getTechniques();
 			buildArrayList();
@@ -48,11 +48,11 @@ public class Techniques extends Activity {
 			// With no rows, the empty text replaces the list.
 			if (c.getCount() == 0) {
 				tehniques_list.setVisibility(View.GONE);
-				despre_layout.setVisibility(View.GONE);
+				series_list_layout.setVisibility(View.GONE);
 				series_text_aux.setVisibility(View.VISIBLE);
 			} else {
 				tehniques_list.setVisibility(View.VISIBLE);
-				despre_layout.setVisibility(View.VISIBLE);
+				series_list_layout.setVisibility(View.VISIBLE);
 				series_text_aux.setVisibility(View.GONE);
 			}
 			tehniques_list
@@ -145,12 +145,12 @@ public class Techniques extends Activity {
 			tca = new TechniquesCursorAdapter(this, c, tehniques_list);
 			tehniques_list.setAdapter(tca);
 			if (c.getCount() == 0) {
-				despre_layout.setVisibility(View.GONE);
+				series_list_layout.setVisibility(View.GONE);
 				tehniques_list.setVisibility(View.GONE);
 				series_text_aux.setVisibility(View.VISIBLE);
 			} else {
 				tehniques_list.setVisibility(View.VISIBLE);
-				despre_layout.setVisibility(View.VISIBLE);
+				series_list_layout.setVisibility(View.VISIBLE);
 				series_text_aux.setVisibility(View.GONE);
 			}
 			// The replaced cursor is closed once the list has the new adapter.
